@@ -1,0 +1,4 @@
+package com.fenrorex.education.common.ui.mvp;
+
+public interface IModel {
+}

@@ -1,0 +1,5 @@
+package com.fenrorex.education.common.ui.mvp;
+
+public interface IPresenter {
+    void onDestroy();
+}

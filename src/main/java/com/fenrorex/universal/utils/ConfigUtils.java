@@ -1,0 +1,16 @@
+package com.fenrorex.universal.utils;
+
+import android.content.Context;
+
+import com.fenrorex.universal.entity.language.Language;
+
+public final class ConfigUtils {
+    public static final ConfigUtils INSTANCE = new ConfigUtils();
+
+    /**
+     * Slot 0 is the user's own language, Chinese; slot 3 the language practised, English.
+     */
+    public Language getLanguage(Context context, int slot) {
+        return new Language(slot, slot == 3 ? "en" : "zh");
+    }
+}
