@@ -1,5 +1,6 @@
 package stub.speech;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -9,29 +10,20 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Stand-in for the cloud speech service (recognition, translation, synthesis, scoring), which no
- * registry serves. Its "speech" is 16-bit PCM whose non-zero samples carry the UTF-8 bytes of the
- * words as 0x100 | byte; zero samples are silence.
+ * registry serves. Its speech is 16-bit PCM whose non-zero samples carry the UTF-8 bytes of the words
+ * as 0x100 | byte; zero samples are silence.
  */
 public final class SpeechCloud {
-    private static final int WAV_HEADER = 44;
-    private static final String[] LANGS = {"zh", "en"};
-    private static final String[][] PHRASES = {
-            {"你好", "Hello"},
-            {"谢谢", "Thank you"},
-            {"早上好", "Good morning"},
-            {"我爱学习", "I love learning"},
-    };
+    private static final List<String> LANGS = Arrays.asList("zh", "en");
+    private static final String[][] PHRASES = {{"你好", "Hello"}, {"谢谢", "Thank you"}, {"早上好", "Good morning"}};
 
     public static short[] speak(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         short[] samples = new short[bytes.length];
-        for (int i = 0; i < bytes.length; i++) {
-            samples[i] = (short) (0x100 | bytes[i] & 0xFF);
-        }
+        for (int i = 0; i < bytes.length; i++) samples[i] = (short) (0x100 | bytes[i] & 0xFF);
         return samples;
     }
 
@@ -46,44 +38,36 @@ public final class SpeechCloud {
      * The words of a WAV file, "" for silence.
      */
     public static String recognize(String wavPath, String lang) throws IOException {
-        byte[] wav = Files.readAllBytes(Paths.get(wavPath));
-        ByteBuffer pcm = ByteBuffer.wrap(wav, WAV_HEADER, wav.length - WAV_HEADER).order(ByteOrder.LITTLE_ENDIAN);
-        ByteBuffer words = ByteBuffer.allocate(pcm.remaining() / 2);
-        while (pcm.remaining() > 1) {
+        ByteBuffer pcm = ByteBuffer.wrap(Files.readAllBytes(Paths.get(wavPath))).order(ByteOrder.LITTLE_ENDIAN);
+        ByteArrayOutputStream words = new ByteArrayOutputStream();
+        for (pcm.position(44); pcm.remaining() > 1; ) {
             short sample = pcm.getShort();
-            if (sample != 0) words.put((byte) sample);
+            if (sample != 0) words.write(sample);
         }
-        return new String(words.array(), 0, words.position(), StandardCharsets.UTF_8).trim();
+        return words.toString(StandardCharsets.UTF_8).trim();
     }
 
     public static String translate(String text, String from, String to) {
-        int src = Arrays.asList(LANGS).indexOf(from);
-        int dst = Arrays.asList(LANGS).indexOf(to);
         for (String[] phrase : PHRASES) {
-            if (src >= 0 && dst >= 0 && phrase[src].equalsIgnoreCase(text.trim())) return phrase[dst];
+            if (phrase[LANGS.indexOf(from)].equalsIgnoreCase(text)) return phrase[LANGS.indexOf(to)];
         }
         throw new IllegalArgumentException("cannot translate: " + text);
     }
 
     /**
-     * 100 times the share of words that the recording and text have in common.
+     * 100 times the share of words that the recording and the text have in common.
      */
     public static int evaluate(String text, String wavPath) throws IOException {
         List<String> expected = words(text);
         List<String> said = words(recognize(wavPath, "en"));
         int total = Math.max(expected.size(), said.size());
-        int matched = 0;
-        for (String word : said) {
-            if (expected.remove(word)) matched++;
-        }
-        return total == 0 ? 0 : Math.round(100f * matched / total);
+        said.removeIf(word -> !expected.remove(word));
+        return total == 0 ? 0 : 100 * said.size() / total;
     }
 
     private static List<String> words(String text) {
-        List<String> words = new ArrayList<>();
-        for (String word : text.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}']+")) {
-            if (!word.isEmpty()) words.add(word);
-        }
+        List<String> words = new ArrayList<>(Arrays.asList(text.toLowerCase().split("[^\\p{L}']+")));
+        words.remove("");
         return words;
     }
 }

@@ -8,7 +8,7 @@ public final class ConfigUtils {
     public static final ConfigUtils INSTANCE = new ConfigUtils();
 
     /**
-     * Slot 0 is the user's own language, Chinese; slot 3 the language practised, English.
+     * Slot 0 is Chinese, slot 3 English.
      */
     public Language getLanguage(Context context, int slot) {
         return new Language(slot, slot == 3 ? "en" : "zh");

@@ -2,17 +2,8 @@ package com.fenrorex.education.aipractice.entity;
 
 public class AIPracticeBean {
     private String audioPath;
-    /**
-     * Seconds.
-     */
     private int duration;
-    /**
-     * 0 none, 1 follow-read passed, 2 failed.
-     */
     private int status;
-    /**
-     * 1 English sentence, 2 recording.
-     */
     private int type;
     private String enStr;
     private String zhStr;

@@ -36,7 +36,6 @@ public abstract class BaseMvpActivity<P extends IPresenter> extends Activity imp
     public void showLoading() {
         if (mLoading == null) {
             mLoading = new ProgressDialog(this);
-            mLoading.setCancelable(false);
         }
         mLoading.show();
     }

@@ -10,47 +10,31 @@ public final class FileUtils {
      */
     public static final String PATH_TEMP = System.getProperty("java.io.tmpdir") + "/fenrorex/temp/";
 
-    /**
-     * Returns the path of the new empty file, or null when it cannot be created.
-     */
     public static String createFile(String dir, String name) {
         File file = new File(dir, name);
+        file.getParentFile().mkdirs();
         try {
-            file.getParentFile().mkdirs();
             file.createNewFile();
-            return file.getPath();
-        } catch (IOException e) {
-            return null;
+        } catch (IOException ignored) {
         }
+        return file.getPath();
     }
 
     public static String getAudioFileName(String suffix) {
-        return "audio_" + UUID.randomUUID() + "." + suffix;
+        return UUID.randomUUID() + "." + suffix;
     }
 
-    /**
-     * Renames the file on disk and returns its new path.
-     */
     public static String renameSuffix(String path, String suffix) {
-        int dot = path.lastIndexOf('.');
-        String renamed = (dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + "." + suffix;
+        String renamed = path.substring(0, path.lastIndexOf('.') + 1) + suffix;
         new File(path).renameTo(new File(renamed));
         return renamed;
     }
 
     public static void deleteDir(String dir, boolean deleteSelf) {
         File[] files = new File(dir).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isDirectory()) {
-                    deleteDir(file.getPath(), true);
-                } else {
-                    file.delete();
-                }
-            }
+        for (int i = 0; files != null && i < files.length; i++) {
+            deleteDir(files[i].getPath(), true);
         }
-        if (deleteSelf) {
-            new File(dir).delete();
-        }
+        if (deleteSelf) new File(dir).delete();
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
-import com.fenrorex.logger.Logger;
-
 import java.io.IOException;
 
 public class PlayUtils {
@@ -17,10 +15,6 @@ public class PlayUtils {
         void onError(String error);
     }
 
-    private interface Source {
-        void setTo(MediaPlayer player) throws IOException;
-    }
-
     private MediaPlayer mPlayer;
     private OnPlayListener mListener;
 
@@ -29,38 +23,38 @@ public class PlayUtils {
     }
 
     public void startPlay(String path) {
-        play(player -> player.setDataSource(path));
+        play(null, path);
     }
 
     public void playAssetsAudio(Context context, String name) {
-        play(player -> {
-            try (AssetFileDescriptor fd = context.getAssets().openFd(name)) {
-                player.setDataSource(fd);
-            }
-        });
+        play(context, name);
     }
 
-    private void play(Source source) {
+    // An asset when context is given, else a file.
+    private void play(Context context, String path) {
         stopPlay();
-        MediaPlayer player = new MediaPlayer();
-        mPlayer = player;
-        player.setOnPreparedListener(mp -> {
+        mPlayer = new MediaPlayer();
+        mPlayer.setOnPreparedListener(mp -> {
             mp.start();
             if (mListener != null) mListener.onPrepared();
         });
-        player.setOnCompletionListener(mp -> {
+        mPlayer.setOnCompletionListener(mp -> {
             if (mListener != null) mListener.onCompletion();
         });
-        player.setOnErrorListener((mp, what, extra) -> {
+        mPlayer.setOnErrorListener((mp, what, extra) -> {
             if (mListener != null) mListener.onError("what:" + what + " extra:" + extra);
             return true;
         });
         try {
-            source.setTo(player);
-            player.prepareAsync();
-        } catch (IOException | RuntimeException e) {
-            Logger.e("PlayUtils:" + e);
-            stopPlay();
+            if (context == null) {
+                mPlayer.setDataSource(path);
+            } else {
+                try (AssetFileDescriptor fd = context.getAssets().openFd(path)) {
+                    mPlayer.setDataSource(fd);
+                }
+            }
+            mPlayer.prepareAsync();
+        } catch (IOException e) {
             if (mListener != null) mListener.onError(e.toString());
         }
     }

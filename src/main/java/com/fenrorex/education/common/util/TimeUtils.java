@@ -12,8 +12,7 @@ public final class TimeUtils {
      */
     public boolean dblClick(long ms) {
         long now = SystemClock.elapsedRealtime();
-        long passed = now - mLastClick;
-        if (mLastClick != 0 && passed >= 0 && passed < ms) {
+        if (mLastClick != 0 && now - mLastClick < ms) {
             return true;
         }
         mLastClick = now;

@@ -15,9 +15,6 @@ import io.reactivex.disposables.Disposable;
 import stub.speech.SpeechCloud;
 
 public class AIPracticeModel implements AIPracticeContract.Model {
-    /**
-     * Synthesis answers raw PCM.
-     */
     private static final int AUDIO_TYPE_PCM = 2;
 
     private final Context mContext;
@@ -32,7 +29,7 @@ public class AIPracticeModel implements AIPracticeContract.Model {
     }
 
     /**
-     * Writes the PCM of compositeText, spoken in the language of slot ree, to path.
+     * Writes compositeText as PCM speech in the language of slot ree to path.
      */
     @Override
     public void startSynthesisAudio(int seq, String compositeText, int ree, String path, boolean considerFemale, ISynthesisAudioCallback callback) {

@@ -11,9 +11,6 @@ import com.fenrorex.education.aipractice.R;
  * A text with a speaker beside it that animates while its audio plays.
  */
 public class AudioPlayerView extends TextView {
-    public static final int LEFT = 1;
-    public static final int RIGHT = 2;
-
     private AnimationDrawable mSpeaker;
 
     public AudioPlayerView(Context context, AttributeSet attrs) {
@@ -21,12 +18,12 @@ public class AudioPlayerView extends TextView {
     }
 
     /**
-     * padding in dp between text and speaker; location LEFT or RIGHT of the text.
+     * Puts the speaker padding dp left (location 1) or right (2) of the text.
      */
     public void setDrawableLocation(int padding, int location) {
         mSpeaker = (AnimationDrawable) getContext().getDrawable(R.drawable.aipractice_audio_anim);
         setCompoundDrawablePadding((int) (padding * getResources().getDisplayMetrics().density));
-        setCompoundDrawablesWithIntrinsicBounds(location == LEFT ? mSpeaker : null, null, location == RIGHT ? mSpeaker : null, null);
+        setCompoundDrawablesWithIntrinsicBounds(location == 1 ? mSpeaker : null, null, location == 2 ? mSpeaker : null, null);
     }
 
     public void startAnim() {

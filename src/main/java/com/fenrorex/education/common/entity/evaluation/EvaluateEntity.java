@@ -1,10 +1,7 @@
 package com.fenrorex.education.common.entity.evaluation;
 
 public class EvaluateEntity {
-    /**
-     * 0 to 100.
-     */
-    private final int score;
+    private final int score; // 0 to 100
 
     public EvaluateEntity(int score) {
         this.score = score;

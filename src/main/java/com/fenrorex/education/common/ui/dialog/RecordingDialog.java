@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 import stub.speech.SpeechCloud;
 
 /**
- * Records 16 kHz mono 16-bit PCM, then recognises it in the language of slot langId.
+ * Records 16 kHz mono PCM and recognises it in the language of slot langId.
  */
 public class RecordingDialog extends Dialog {
     public interface OnRecordingStatusChangeListener {
@@ -72,23 +72,14 @@ public class RecordingDialog extends Dialog {
         findViewById(R.id.recording_stop).setOnClickListener(v -> stopRecord());
     }
 
-    /**
-     * Seconds; the recording stops by itself then.
-     */
     public void setMaxRecordTime(int seconds) {
         mMaxRecordTime = seconds;
     }
 
-    /**
-     * Seconds left from which on a countdown is shown.
-     */
     public void setRemainedTime(int seconds) {
         mRemainedTime = seconds;
     }
 
-    /**
-     * Milliseconds; a shorter recording is discarded.
-     */
     public void setMinRecordTime(int ms) {
         mMinRecordTime = ms;
     }
@@ -112,10 +103,9 @@ public class RecordingDialog extends Dialog {
     public void startRecord() {
         mPcmPath = FileUtils.createFile(FileUtils.PATH_TEMP, FileUtils.getAudioFileName("pcm"));
         int size = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
+        AudioRecord record = mRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
         String path = mPcmPath;
-        mRecord = record;
         record.startRecording();
         mRecording = true;
         mStartTime = SystemClock.elapsedRealtime();
@@ -137,13 +127,12 @@ public class RecordingDialog extends Dialog {
 
     private void tick() {
         long elapsed = SystemClock.elapsedRealtime() - mStartTime;
-        int seconds = (int) (elapsed / 1000);
-        int left = mMaxRecordTime - seconds;
+        int left = mMaxRecordTime - (int) (elapsed / 1000);
         if (left <= 0) {
             stopRecord();
             return;
         }
-        mTimeView.setText(left <= mRemainedTime ? getContext().getString(R.string.recording_remained, left) : seconds + "''");
+        mTimeView.setText(left <= mRemainedTime ? getContext().getString(R.string.recording_remained, left) : elapsed / 1000 + "''");
         mHandler.postDelayed(mTick, 1000 - elapsed % 1000);
     }
 
@@ -152,9 +141,9 @@ public class RecordingDialog extends Dialog {
         long duration = SystemClock.elapsedRealtime() - mStartTime;
         finishRecording();
         dismiss();
-        String pcmPath = mPcmPath;
+        File pcm = new File(mPcmPath);
         if (duration < mMinRecordTime) {
-            new File(pcmPath).delete();
+            pcm.delete();
             Toast.makeText(getContext(), R.string.recording_too_short, Toast.LENGTH_SHORT).show();
             mStatusListener.onCancel();
             return;
@@ -162,7 +151,7 @@ public class RecordingDialog extends Dialog {
         mStatusListener.onStop();
         String wavPath = FileUtils.createFile(FileUtils.PATH_TEMP, FileUtils.getAudioFileName("wav"));
         String lang = ConfigUtils.INSTANCE.getLanguage(getContext(), mLangId).getCode();
-        int seconds = (int) ((duration + 500) / 1000);
+        int seconds = Math.round(duration / 1000f);
         mRecognizing = ObservableUtils.handle(new ApiCallback<String>() {
             @Override
             public void onSuccess(String text) {
@@ -174,7 +163,7 @@ public class RecordingDialog extends Dialog {
                 mResultCallback.onError(ERROR_RECOGNIZE, "语音识别失败");
             }
         }, emitter -> {
-            if (!Pcm2WavUtil.mergeFileToWAVFile(new File(pcmPath), wavPath, SAMPLE_RATE)) {
+            if (!Pcm2WavUtil.mergeFileToWAVFile(pcm, wavPath, SAMPLE_RATE)) {
                 throw new IOException("PCM转WAV失败!");
             }
             emitter.onNext(SpeechCloud.recognize(wavPath, lang));
@@ -194,7 +183,7 @@ public class RecordingDialog extends Dialog {
     }
 
     /**
-     * Back, or a dismiss while recording, cancels the recording.
+     * Back, or a dismiss while recording, cancels it.
      */
     @Override
     protected void onStop() {

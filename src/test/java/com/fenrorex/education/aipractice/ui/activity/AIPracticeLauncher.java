@@ -22,8 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The host's part: looks a route up through the generated route classes as ARouter does, starts the
- * screen under Robolectric and saves a picture of it. Run by mvn -q test -Dtest=AIPracticeLauncher.
+ * The host's part: resolves the route as ARouter does, starts the screen and saves a picture of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

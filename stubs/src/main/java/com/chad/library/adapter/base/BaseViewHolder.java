@@ -26,9 +26,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /**
-     * Clicks on viewId go to the adapter's OnItemChildClickListener.
-     */
     public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(v -> {
             if (mAdapter.mOnItemChildClickListener != null) {
