@@ -12,9 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the cloud speech service (recognition, translation, synthesis, scoring), which no
- * registry serves. Its speech is 16-bit PCM whose non-zero samples carry the UTF-8 bytes of the words
- * as 0x100 | byte; zero samples are silence.
+ * Stand-in for the cloud speech service, which no registry serves. Its speech is 16-bit PCM whose
+ * non-zero samples carry the UTF-8 bytes of the words as 0x100 | byte; zero samples are silence.
  */
 public final class SpeechCloud {
     private static final List<String> LANGS = Arrays.asList("zh", "en");

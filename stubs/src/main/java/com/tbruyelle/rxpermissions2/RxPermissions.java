@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the RxPermissions library, which no registry here serves: it asks no one and emits one
- * Permission per name from the activity's current grant state.
+ * Stand-in for the RxPermissions library, which no registry serves: it emits one Permission per name
+ * from the current grant state.
  */
 public class RxPermissions {
     private final Activity mActivity;

@@ -4,6 +4,7 @@ import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -109,7 +110,10 @@ public class AIPracticeActivityTest {
     }
 
     private void assertPlayed(String path) throws Exception {
-        DataSource source = path.startsWith("/") ? DataSource.toDataSource(path) : DataSource.toDataSource(activity.getAssets().openFd(path));
+        DataSource source = DataSource.toDataSource(path);
+        if (!path.startsWith("/")) try (AssetFileDescriptor fd = activity.getAssets().openFd(path)) {
+            source = DataSource.toDataSource(fd);
+        }
         assertEquals(source, played.get(played.size() - 1));
     }
 
@@ -137,7 +141,7 @@ public class AIPracticeActivityTest {
 
     @Test
     public void refreshReplacesRowsAndShowsTopTip() {
-        activity.refresh(new ArrayList<>(Arrays.asList(new AIPracticeBean(), new AIPracticeBean())));
+        activity.refresh(Arrays.asList(new AIPracticeBean(), new AIPracticeBean()));
         idle(10);
         assertEquals("0''", text(row(1, R.id.sendaudio)));
         assertTrue(view(R.id.ai_practice_top_tips).isShown());
