@@ -10,8 +10,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public final class ObservableUtils {
-    public static final int ERROR = -1;
-
     /**
      * Runs source on the io scheduler and answers callback on the main thread.
      */
@@ -22,7 +20,7 @@ public final class ObservableUtils {
                 .doFinally(callback::onFinish)
                 .subscribe(callback::onSuccess, e -> {
                     Logger.e("ObservableUtils:" + e);
-                    callback.onFailed(ERROR);
+                    callback.onFailed(-1);
                 });
     }
 }

@@ -18,11 +18,11 @@ public class AudioPlayerView extends TextView {
     }
 
     /**
-     * Puts the speaker padding dp left (location 1) or right (2) of the text.
+     * Puts the speaker padding px left (location 1) or right (2) of the text.
      */
     public void setDrawableLocation(int padding, int location) {
         mSpeaker = (AnimationDrawable) getContext().getDrawable(R.drawable.aipractice_audio_anim);
-        setCompoundDrawablePadding((int) (padding * getResources().getDisplayMetrics().density));
+        setCompoundDrawablePadding(padding);
         setCompoundDrawablesWithIntrinsicBounds(location == 1 ? mSpeaker : null, null, location == 2 ? mSpeaker : null, null);
     }
 

@@ -185,11 +185,13 @@ public class AIPracticeActivityTest {
         say("Thank you", 2000);
         assertEquals(string(R.string.evaluate_score, 0), toast());
         assertEquals(string(R.string.aipractice_follow_failed), text(row(2, R.id.tips)));
+        assertEquals(2, adapter().getItem(2).getStatus());
         assertPlayed("aipractice_no.wav");
         assertChineseMode(false);
         say("Hello", 2000);
         assertEquals(string(R.string.evaluate_score, 100), toast());
         assertEquals(string(R.string.aipractice_follow_success), text(row(3, R.id.tips)));
+        assertEquals(1, adapter().getItem(3).getStatus());
         assertPlayed("aipractice_yes.wav");
         assertChineseMode(true);
         new AIPracticePresenter(new AIPracticeModel(activity), activity).followRead("Hello", "none.wav", 2);
