@@ -69,4 +69,8 @@ public class AIPracticeBean {
     public boolean isPlaying() {
         return playing;
     }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
 }

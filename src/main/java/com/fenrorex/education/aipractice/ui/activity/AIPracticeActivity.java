@@ -386,13 +386,14 @@ public class AIPracticeActivity extends BaseMvpActivity<AIPracticePresenter> imp
     private RecordingDialog mRecordingDialog;
 
     /**
-     * Acts on the row at mTempPos. If the item is null or its view is not found, nothing happens
-     * and mTempPos is left unchanged. Exceptions are only logged.
+     * Acts on the row at mTempPos. If the item is null, nothing happens; if its view is not found,
+     * only its flag is set and mTempPos is left unchanged. Exceptions are only logged.
      */
     private void setPlayAnim(boolean play) {
         try {
             AIPracticeBean aiPracticeBean = mAdapter.getItem(mTempPos);
             if(aiPracticeBean == null) return;
+            aiPracticeBean.setPlaying(play);
 
             // Type 1 rows animate the English text view; all other rows animate the recording
             // view.
