@@ -35,7 +35,7 @@ public interface AIPracticeContract {
     interface Model extends IModel {
         Disposable translate(int id, Language srcLang, Language desLang, String text, String desc, ApiCallback<String> callback);
 
-        void startSynthesisAudio(int seq, String compositeText, int ree, String path, boolean considerFemale, ISynthesisAudioCallback callback);
+        void startSynthesisAudio(int seq, String compositeText, int langId, String path, boolean considerFemale, ISynthesisAudioCallback callback);
 
         void startEvaluate(EvaluateRequest evaluateBody, IEvaluateCallback callback);
     }
@@ -44,8 +44,8 @@ public interface AIPracticeContract {
         void translate(String text, String audioPath, int duration);
 
         /**
-         * mCompositeText is the sentence the recording at audioUrl is scored against.
+         * compositeText is the sentence the recording at audioUrl is scored against.
          */
-        void followRead(String mCompositeText, String audioUrl, int duration);
+        void followRead(String compositeText, String audioUrl, int duration);
     }
 }

@@ -29,11 +29,11 @@ public class AIPracticeModel implements AIPracticeContract.Model {
     }
 
     /**
-     * Writes compositeText as PCM speech in the language of slot ree to path.
+     * Writes compositeText as PCM speech in the language of slot langId to path.
      */
     @Override
-    public void startSynthesisAudio(int seq, String compositeText, int ree, String path, boolean considerFemale, ISynthesisAudioCallback callback) {
-        String lang = ConfigUtils.INSTANCE.getLanguage(mContext, ree).getCode();
+    public void startSynthesisAudio(int seq, String compositeText, int langId, String path, boolean considerFemale, ISynthesisAudioCallback callback) {
+        String lang = ConfigUtils.INSTANCE.getLanguage(mContext, langId).getCode();
         ObservableUtils.handle(new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
