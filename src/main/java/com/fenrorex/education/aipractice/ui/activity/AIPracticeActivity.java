@@ -402,7 +402,7 @@ public class AIPracticeActivity extends BaseMvpActivity<AIPracticePresenter> imp
             Logger.d("setPlayAnim  :" + (pv != null ? (pv instanceof AudioPlayerView) : null));
 
 
-            if (pv != null && pv instanceof AudioPlayerView) {
+            if (pv instanceof AudioPlayerView) {
                 if (play) {
                     ((AudioPlayerView) pv).startAnim();
                 } else {
