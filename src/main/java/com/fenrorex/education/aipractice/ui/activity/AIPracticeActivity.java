@@ -161,7 +161,7 @@ public class AIPracticeActivity extends BaseMvpActivity<AIPracticePresenter> imp
             public void onError(int state, String errorMsg) {
                 hideLoading();
                 // Only 20001 gets a user message; any other error code is only logged.
-                if (state == 20001) {
+                if (state == RecordingDialog.ERROR_RECOGNIZE) {
                     showMessage(R.string.network_not_to_force);
                 } else {
                     Logger.e("RecordAudioModel  onRecognizerError：" + state);

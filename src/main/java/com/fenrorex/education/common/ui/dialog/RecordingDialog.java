@@ -46,7 +46,7 @@ public class RecordingDialog extends Dialog {
     }
 
     private static final int SAMPLE_RATE = 16000;
-    private static final int ERROR_RECOGNIZE = 20001;
+    public static final int ERROR_RECOGNIZE = 20001;
 
     private int mMaxRecordTime;
     private int mRemainedTime;
