@@ -11,6 +11,6 @@ public final class ConfigUtils {
      * Slot 0 is Chinese, slot 3 English.
      */
     public Language getLanguage(Context context, int slot) {
-        return new Language(slot, slot == 3 ? "en" : "zh");
+        return new Language(slot == 3 ? "en" : "zh");
     }
 }

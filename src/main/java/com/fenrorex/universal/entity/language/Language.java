@@ -1,11 +1,9 @@
 package com.fenrorex.universal.entity.language;
 
 public class Language {
-    private final int id;
     private final String code;
 
-    public Language(int id, String code) {
-        this.id = id;
+    public Language(String code) {
         this.code = code;
     }
 
